@@ -71,7 +71,7 @@ public class Util {
         // Text wraps at twice the given width, for example 1080 gives 2160.
         descLayout = StaticLayout.Builder.obtain(spText, 0, spText.length(), tp, screenWidth * 2) // maximum width to wrap content
                 .setIncludePad(false)
-                .setLineSpacing(0, 0)
+                .setLineSpacing(0, 1)
                 .setAlignment(Layout.Alignment.ALIGN_CENTER)
                 .build();
         return descLayout;

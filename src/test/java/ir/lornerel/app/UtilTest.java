@@ -30,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 @RunWith(RobolectricTestRunner.class)
 public class UtilTest {
@@ -127,10 +128,17 @@ public class UtilTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void staticLayoutCentresTheTextAtTwiceTheWidth() {
-        StaticLayout layout = Util.getStaticLayout("<b>Hello</b> world", new TextPaint(), 300);
+        TextPaint paint = new TextPaint();
+        StaticLayout layout = Util.getStaticLayout("<b>Hello</b> world", paint, 300);
         assertEquals(600, layout.getWidth());
         assertEquals(Layout.Alignment.ALIGN_CENTER, layout.getAlignment());
         assertEquals("Hello world", layout.getText().toString());
+
+        // Wrapped lines stand one font height apart and do not overlap.
+        StaticLayout wrapped = Util.getStaticLayout("Hello world, hello again and again", paint, 30);
+        assertTrue(wrapped.getLineCount() > 1);
+        assertEquals(paint.getFontMetricsInt(null), wrapped.getLineTop(1) - wrapped.getLineTop(0));
     }
 }
