@@ -62,8 +62,8 @@ public class Main extends AppCompatActivity {
             settings.setDomStorageEnabled(true);
             webView.setWebViewClient(new WebViewClient(){
                 @Override
-                public boolean shouldOverrideUrlLoading(WebView view, String u) {
-                    view.loadUrl(u);
+                public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                    view.loadUrl(url);
                     return false;
                 }
             });

@@ -12,10 +12,10 @@ public class Statics {
         return hasCutOut;
     }
 
-    public static void setHasCutOut(boolean h, boolean sideC,int c){
-        hasCutOut=h;
-        cutOutSize=c;
-        sideCutout=sideC;
+    public static void setHasCutOut(boolean hasCutOut, boolean sideCutout,int cutOutSize){
+        Statics.hasCutOut=hasCutOut;
+        Statics.cutOutSize=cutOutSize;
+        Statics.sideCutout=sideCutout;
     }
 
 

@@ -19,13 +19,13 @@ import androidx.core.view.WindowInsetsControllerCompat;
 
 public class Util {
     public static void fullScreen(Activity activity, boolean lightStatusBars) {
-        View decorView;
+        View contentView;
         Window w = activity.getWindow();
         // The content draws behind the system bars; the insets listener restores the margins.
         WindowCompat.setDecorFitsSystemWindows(w, false);
-        decorView = activity.findViewById(android.R.id.content);
+        contentView = activity.findViewById(android.R.id.content);
         WindowInsetsControllerCompat windowInsetsController;
-        windowInsetsController = WindowCompat.getInsetsController(w, decorView);
+        windowInsetsController = WindowCompat.getInsetsController(w, contentView);
         // This reads the cutout flag before the listener below updates it. A first call therefore
         // sees false, or whatever an earlier insets pass stored.
         if (!Statics.hasCutOut()) {
@@ -36,7 +36,7 @@ public class Util {
                 windowInsetsController.setAppearanceLightStatusBars(true);
             }
         }
-        ViewCompat.setOnApplyWindowInsetsListener(decorView, (v, windowInset) -> {
+        ViewCompat.setOnApplyWindowInsetsListener(contentView, (v, windowInset) -> {
             Insets systemInsets;
             systemInsets = windowInset.getInsets(WindowInsetsCompat.Type.systemBars());
             // This cast requires the content view's layout params to be MarginLayoutParams.
