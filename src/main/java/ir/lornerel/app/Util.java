@@ -66,15 +66,13 @@ public class Util {
     }
 
     public static StaticLayout getStaticLayout(String des_details, TextPaint tp, int screenWidth) {
-        StaticLayout descLayout;
         Spanned spText = fromHtml(des_details);
         // Text wraps at twice the given width, for example 1080 gives 2160.
-        descLayout = StaticLayout.Builder.obtain(spText, 0, spText.length(), tp, screenWidth * 2) // maximum width to wrap content
+        return StaticLayout.Builder.obtain(spText, 0, spText.length(), tp, screenWidth * 2) // maximum width to wrap content
                 .setIncludePad(false)
                 .setLineSpacing(0, 1)
                 .setAlignment(Layout.Alignment.ALIGN_CENTER)
                 .build();
-        return descLayout;
     }
 
 }
